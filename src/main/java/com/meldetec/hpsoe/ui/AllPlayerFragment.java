@@ -341,16 +341,16 @@ public class AllPlayerFragment extends AdFragment {
                 } else if (recordModel != null) {
                     switch (recordModel.getType()) {
                         case 2:
-                            VideoPlayer.playVideo(mActivity, mediaModel.getName(), mediaModel.getPath());
+                            VideoPlayer.playVideo(mActivity, recordModel.getTitle(), recordModel.getImg());
                             break;
                         case 1:
-                            PlayAudioActivity.startJump(mContext, mediaModel);
+                            PlayAudioActivity.startJump(mContext, new MediaModel(recordModel.getImg(), recordModel.getTitle(), recordModel.getType()));
                             break;
                         case 0:
                             ImagePreview
                                     .getInstance()
                                     .setContext(mActivity)
-                                    .setImage(mediaModel.getPath())
+                                    .setImage(recordModel.getImg())
                                     .setShowCloseButton(true)
                                     .setShowDownButton(false)
                                     .start();

@@ -140,8 +140,8 @@ class SplicingVideoActivity : BaseFunctionActivity() {
             }
             findViewById<LinearLayout>(R.id.ll_splicing).addView(removeBtn)
         } else {
-            layout.borderColor = ContextCompat.getColor(mContext, R.color.colorPrimary)
-            layout.borderWidth = QMUIDisplayHelper.dp2px(mContext, 1)
+            layout.setBorderColor(ContextCompat.getColor(mContext, R.color.colorPrimary))
+            layout.setBorderWidth(QMUIDisplayHelper.dp2px(mContext, 1))
         }
         findViewById<LinearLayout>(R.id.ll_splicing).addView(layout)
         mVideos.add(video)
@@ -169,8 +169,8 @@ class SplicingVideoActivity : BaseFunctionActivity() {
             if (i % 2 == 0) {
                 val childAt = findViewById<LinearLayout>(R.id.ll_splicing).getChildAt(i)
                 if (childAt is QMUILinearLayout) {
-                    childAt.borderColor = Color.TRANSPARENT
-                    childAt.borderWidth = 0
+                    childAt.setBorderColor(Color.TRANSPARENT)
+                    childAt.setBorderWidth(0)
                 }
             }
         }
@@ -179,8 +179,8 @@ class SplicingVideoActivity : BaseFunctionActivity() {
 
         val childAt = findViewById<LinearLayout>(R.id.ll_splicing).getChildAt(mPlayIndex * 2)
         if (childAt is QMUILinearLayout) {
-            childAt.borderColor = ContextCompat.getColor(mContext, R.color.colorPrimary)
-            childAt.borderWidth = QMUIDisplayHelper.dp2px(mContext, 1)
+            childAt.setBorderColor(ContextCompat.getColor(mContext, R.color.colorPrimary))
+            childAt.setBorderWidth(QMUIDisplayHelper.dp2px(mContext, 1))
         }
     }
 
