@@ -38,7 +38,7 @@ class GuessActivity : AdActivity() {
         findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton().setOnClickListener { finish() }
         // When started through show(context, type), there is no title extra, and toString() on
         // null gives the text "null".
-        title = intent.getStringExtra("title").toString()
+        title = (intent.getStringExtra("title") as String?).toString()
         findViewById<QMUITopBarLayout>(R.id.topBar).setTitle(title)
         type = intent.getIntExtra("type", -1)
         findViewById<QMUIAlphaTextView>(R.id.pre).setOnClickListener {
