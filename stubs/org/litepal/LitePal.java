@@ -30,8 +30,12 @@ public final class LitePal {
     private LitePal() {
     }
 
+    /**
+     * Binds the store to this application; the database opens under it on first use.
+     */
     public static void initialize(Context context) {
         appContext = context.getApplicationContext();
+        db = null;
     }
 
     public static FluentQuery where(String... conditions) {

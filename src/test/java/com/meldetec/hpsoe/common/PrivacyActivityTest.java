@@ -1,6 +1,7 @@
 package com.meldetec.hpsoe.common;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.meldetec.hpsoe.App;
@@ -12,6 +13,7 @@ import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +40,7 @@ public class PrivacyActivityTest {
     @After
     public void tearDown() throws Exception {
         server.shutdown();
+        System.clearProperty("policy.server.url");
     }
 
     /** Opens the screen and returns the URL its WebView loads. */
@@ -60,7 +63,7 @@ public class PrivacyActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((QMUITabSegment) main.findViewById(R.id.tabs)).selectTab(5);
         Host.idle();
-        android.view.View page = main.getSupportFragmentManager()
+        View page = main.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.pager + ":5").requireView();
         String[] umengIds = {"con.datibao.hpsoe", "con.datibao.hpsoe.UserRule"};
         int[] ids = {R.id.privacy, R.id.agreement};
@@ -68,8 +71,9 @@ public class PrivacyActivityTest {
             answer(200, "p" + i + ".html");
             page.findViewById(ids[i]).performClick();
             assertEquals("http://advert.example/m/p" + i + ".html", load(shadowOf(main).getNextStartedActivity()));
-            assertEquals("umengid=" + umengIds[i] + "&channelId=13",
-                    server.takeRequest().getBody().readUtf8());
+            RecordedRequest request = server.takeRequest();
+            assertEquals("/api/getPolicyInfo", request.getPath());
+            assertEquals("umengid=" + umengIds[i] + "&channelId=13", request.getBody().readUtf8());
         }
     }
 

@@ -33,7 +33,6 @@ import com.quexin.pickmedialib.MediaModel;
 import com.youth.banner.Banner;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,11 +77,6 @@ public class AllPlayerFragmentTest {
         audios = new File(App.getContext().getMyAudioPath());
         write(new File(videos, "a.mp4"));
         write(new File(audios, "b.mp3"));
-    }
-
-    @After
-    public void tearDown() {
-        if (controller != null) controller.pause().stop().destroy();
     }
 
     @Test
@@ -177,8 +171,10 @@ public class AllPlayerFragmentTest {
         assertTrue(player.isLooping());
         View play = audio.findViewById(R.id.play);
         play.performClick();
+        Host.idle();
         assertTrue(player.isPlaying());
         play.performClick();
+        Host.idle();
         assertFalse(player.isPlaying());
     }
 

@@ -62,7 +62,7 @@ class ChangeCoverActivity : BaseFunActivity() {
             }
         }
         fun start(){
-            sendEmptyMessage(0)
+            sendEmptyMessageDelayed(0, 50)
         }
     }
 

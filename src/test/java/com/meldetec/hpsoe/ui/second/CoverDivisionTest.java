@@ -63,9 +63,8 @@ public class CoverDivisionTest {
         File[] out = exported();
         assertEquals(1, out.length);
         String path = out[0].getPath();
-        assertEquals("1", run("ffprobe", "-v", "error", "-select_streams", "0", "-show_entries", "stream_disposition=attached_pic", "-of", "csv=p=0", path).trim());
-        // The picture is frame 2's colour, (100, 0, 155).
-        String rgb = run("ffmpeg", "-v", "error", "-i", path, "-map", "0:0", "-vf", "scale=1:1", "-f", "rawvideo", "-pix_fmt", "rgb24", "-");
+        // Only the attached picture (v but not V) is read: it is frame 2's colour, (100, 0, 155).
+        String rgb = run("ffmpeg", "-v", "error", "-i", path, "-map", "0:v", "-map", "-0:V", "-vf", "scale=1:1", "-f", "rawvideo", "-pix_fmt", "rgb24", "-");
         assertEquals(100, rgb.charAt(0), 8);
         assertEquals(155, rgb.charAt(2), 8);
     }
@@ -74,6 +73,7 @@ public class CoverDivisionTest {
     public void divisionCutsAtTheMarksIntoPiecesThatAddUpToTheWhole() throws Exception {
         String video = video(dir.getRoot(), "v.mp4", 4);
         DivisionActivity activity = open(DivisionActivity.class, "Video", video);
+        click(activity, R.id.qib_play); // paused, the strip stays where it is put
         RecyclerView strip = activity.findViewById(R.id.recycler_division);
         await(() -> strip.getAdapter().getItemCount() == 4);
         click(activity, R.id.top_bar_right_image);

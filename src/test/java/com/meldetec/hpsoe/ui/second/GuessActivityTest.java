@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.meldetec.hpsoe.Host;
 import com.meldetec.hpsoe.MainActivity;
 import com.meldetec.hpsoe.R;
+import com.meldetec.hpsoe.adapter.GuessAdapter;
 import com.meldetec.hpsoe.common.DetailActivity;
 import com.meldetec.hpsoe.model.DataModel;
 import com.meldetec.hpsoe.model.GuessModel;
@@ -93,7 +94,7 @@ public class GuessActivityTest {
         Host.idle();
         assertEquals(1, quiz.getPos());
         String second = quiz.getModels().get(1).mDataModel.title;
-        assertTrue(((List<?>) ((com.meldetec.hpsoe.adapter.GuessAdapter) list.getAdapter()).getData()).contains(second));
+        assertTrue(((GuessAdapter) list.getAdapter()).getData().contains(second));
 
         tap(quiz, R.id.tip);
         Intent detail = shadowOf(quiz).getNextStartedActivity();

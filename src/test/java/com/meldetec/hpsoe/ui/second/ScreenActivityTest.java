@@ -34,11 +34,6 @@ public class ScreenActivityTest {
         Host.prepare();
     }
 
-    private static ScreenActivity open(boolean granted) {
-        if (granted) shadowOf(App.getContext()).grantPermissions(PERMS);
-        return Robolectric.buildActivity(ScreenActivity.class).setup().get();
-    }
-
     /** Taps the record button; true when it asked for screen capture. */
     private static boolean tap(ScreenActivity screen) {
         shadowOf(screen).clearNextStartedActivities();
@@ -73,7 +68,6 @@ public class ScreenActivityTest {
         shadowOf(screen).clearNextStartedActivities();
         screen.findViewById(R.id.qib_start).performClick();
         shadowOf(screen).receiveResult(asked(screen), Activity.RESULT_OK, new Intent());
-        Thread.sleep(300);
         assertFalse(tap(screen));
         for (int i = 0; i < 600 && ShadowToast.getTextOfLatestToast() == null; i++) {
             Thread.sleep(50);
@@ -88,7 +82,8 @@ public class ScreenActivityTest {
 
     @Test
     public void refusedCaptureStopsAndNextTapStartsAgain() {
-        ScreenActivity screen = open(true);
+        shadowOf(App.getContext()).grantPermissions(PERMS);
+        ScreenActivity screen = Robolectric.buildActivity(ScreenActivity.class).setup().get();
         screen.findViewById(R.id.qib_start).performClick();
         shadowOf(screen).receiveResult(asked(screen), Activity.RESULT_CANCELED, null);
         Host.idle();
@@ -97,13 +92,15 @@ public class ScreenActivityTest {
         assertTrue(tap(screen));
     }
 
-    /** Taps without the permissions and answers the request it made with the given result. */
-    private static void tapAndAnswer(ScreenActivity screen, int result) {
+    /** Taps without the permissions and answers the request it made: granted or denied. */
+    private static void tapAndAnswer(ScreenActivity screen, boolean grant) {
         shadowOf(screen).clearNextStartedActivities();
         screen.findViewById(R.id.qib_start).performClick();
         Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertArrayEquals(PERMS, shadowOf(screen).getLastRequestedPermission().requestedPermissions);
         assertNull(asked(screen));
+        if (grant) shadowOf(App.getContext()).grantPermissions(PERMS);
+        int result = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent()
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", PERMS)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result, result}));
@@ -112,14 +109,13 @@ public class ScreenActivityTest {
 
     @Test
     public void permissionsAreAskedFirstAndDenialStartsNothing() {
-        ScreenActivity screen = open(false);
-        tapAndAnswer(screen, PackageManager.PERMISSION_DENIED);
+        ScreenActivity screen = Robolectric.buildActivity(ScreenActivity.class).setup().get();
+        tapAndAnswer(screen, false);
         assertNull(asked(screen));
         assertFalse(screen.getIsdd());
         assertEquals(screen.getString(R.string.permission_record_storage), ShadowToast.getTextOfLatestToast());
 
-        shadowOf(App.getContext()).grantPermissions(PERMS);
-        tapAndAnswer(screen, PackageManager.PERMISSION_GRANTED);
+        tapAndAnswer(screen, true);
         assertNotNull(asked(screen));
         assertTrue(screen.getIsdd());
     }

@@ -69,6 +69,9 @@ public class TypesActivityTest {
             assertEquals(n, started.getIntExtra("type", -1));
         }
 
+        for (String word : words) {
+            assertFalse(word, SQLdm.queryDataByType2(word).isEmpty());
+        }
         TypesActivity types = Robolectric.buildActivity(TypesActivity.class, started).setup().get();
         assertEquals(words[5], ((QMUITopBarLayout) types.findViewById(R.id.topBar)).getTopBar().getTitle().toString());
         RecyclerView list = types.findViewById(R.id.list);
