@@ -1,11 +1,6 @@
 package com.meldetec.hpsoe.util;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Random;
 
 /**
@@ -17,17 +12,7 @@ public class FileUtils {
      * Copies src to dest, replacing dest; false when the copy fails.
      */
     public static boolean copyFile(String src, String dest) {
-        try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dest)) {
-            byte[] buffer = new byte[8192];
-            int count;
-            while ((count = in.read(buffer)) != -1) {
-                out.write(buffer, 0, count);
-            }
-            return true;
-        } catch (IOException e) {
-            e.printStackTrace();
-            return false;
-        }
+        return com.quexin.pickmedialib.FileUtils.copyFile(src, dest);
     }
 
     /**
