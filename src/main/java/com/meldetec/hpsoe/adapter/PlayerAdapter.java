@@ -1,5 +1,6 @@
 package com.meldetec.hpsoe.adapter;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -34,11 +35,13 @@ public class PlayerAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolder> 
         } else {
             helper.setGone(R.id.ivPlay, false);
         }
+        // A bound (or recycled) row starts with its panel closed.
+        helper.setGone(R.id.cl_more, true);
         helper.getView(R.id.qib_more).setOnClickListener(
                 v -> {
-                    // show is flipped on each tap and then used as the gone flag: true hides
-                    // cl_more and false shows it.
-                    show = !show;
+                    // Each tap flips this row's own panel: show is true (gone) when cl_more was
+                    // shown, and false (shown) when it was gone.
+                    show = helper.getView(R.id.cl_more).getVisibility() == View.VISIBLE;
                     helper.setGone(R.id.cl_more, show);
                 }
         );

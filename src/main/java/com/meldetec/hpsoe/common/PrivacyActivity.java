@@ -101,7 +101,7 @@ public class PrivacyActivity extends BaseActivity {
                         // Only code 200 loads the server page built from the returned page path;
                         // any other code shows the bundled agreement.
                         if(model.getCode()==200){
-                            webView.loadUrl("http://advert.example/m/"+model.getObj().getPageUrl());
+                            webView.loadUrl("https://advert.example/m/"+model.getObj().getPageUrl());
                         }else{
                             webView.loadUrl("file:///android_asset/user_agreement.html");
                         }
@@ -139,7 +139,7 @@ public class PrivacyActivity extends BaseActivity {
                         // Same rule as for the agreement: 200 loads the server page, and anything
                         // else loads the bundled policy.
                         if(model.getCode()==200){
-                            webView.loadUrl("http://advert.example/m/"+model.getObj().getPageUrl());
+                            webView.loadUrl("https://advert.example/m/"+model.getObj().getPageUrl());
                         }else{
                             webView.loadUrl("file:///android_asset/privacy_policy.html");
                         }

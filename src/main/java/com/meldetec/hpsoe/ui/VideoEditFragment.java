@@ -42,8 +42,7 @@ public class VideoEditFragment extends AdFragment {
         super.onAttach(context);
         // 视频编辑功能
         pickerMedia = registerForActivityResult(new PickerMediaContract(), result -> {
-            // Only the first picked video is passed on; a cancelled pick leaves clickFun
-            // unchanged.
+            // Only the first picked video is passed on.
             if (result.isPicker()) {
                 switch (result.getRequestCode()) {
                     case 0:// 拼接视频
@@ -59,7 +58,7 @@ public class VideoEditFragment extends AdFragment {
                         DivisionActivity.Companion.show(mContext,result.getResultData().get(0).getPath());
                         break;
                 }
-                // Cleared only after a successful pick.
+                // Also cleared when the ad close hands the position to the picker.
                 clickFun = -1;
             }
         });
@@ -93,6 +92,7 @@ public class VideoEditFragment extends AdFragment {
             if (clickFun != -1) {
                 pickerMedia.launch(new PickerMediaParameter().video().requestCode(clickFun));
             }
+            clickFun = -1;
         });
     }
 }

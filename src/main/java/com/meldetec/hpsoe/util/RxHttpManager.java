@@ -11,7 +11,7 @@ import rxhttp.wrapper.param.RxHttp;
  */
 public class RxHttpManager {
 
-    private static final String DEFAULT_BASE_URL = "http://advert.example/";
+    private static final String DEFAULT_BASE_URL = "https://advert.example/";
 
     public static void init(Application context) {
         RxHttp.init(new OkHttpClient.Builder().build());

@@ -113,13 +113,14 @@ public class SQLdm {
 
     /**
      * Maps only name, image, content and type from datamodel; the other DataModel fields stay
-     * unset. SQLite reads "limit ?,?" as offset, then count.
+     * unset. SQLite reads "limit ?,?" as offset, then count: page rows are skipped and at most 30
+     * follow.
      */
     public static List<DataModel> queryDataByPage(String page) {
         SQLdm sql_dm = new SQLdm();
         SQLiteDatabase mDatabase = sql_dm.openDatabase(App.getContext());
         //使用rawQuery 第一个参数是查询的语句，第二个参数是条件（第二个也可以传一个字符串类型的数组，内容与第一个的参数对应，即替换第一个参数里面问号的地方）
-        Cursor mCursor = mDatabase.rawQuery("select * from datamodel limit ?,?", new String[]{page, page + "30"});
+        Cursor mCursor = mDatabase.rawQuery("select * from datamodel limit ?,?", new String[]{page, "30"});
         List<DataModel> dataList = new ArrayList<>();
         if (mCursor.moveToFirst()) {
             do {

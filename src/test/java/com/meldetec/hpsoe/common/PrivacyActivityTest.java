@@ -70,7 +70,7 @@ public class PrivacyActivityTest {
         for (int i = 0; i < 2; i++) {
             answer(200, "p" + i + ".html");
             page.findViewById(ids[i]).performClick();
-            assertEquals("http://advert.example/m/p" + i + ".html", load(shadowOf(main).getNextStartedActivity()));
+            assertEquals("https://advert.example/m/p" + i + ".html", load(shadowOf(main).getNextStartedActivity()));
             RecordedRequest request = server.takeRequest();
             assertEquals("/api/getPolicyInfo", request.getPath());
             assertEquals("umengid=" + umengIds[i] + "&channelId=13", request.getBody().readUtf8());

@@ -207,6 +207,17 @@ public class AllPlayerFragmentTest {
     }
 
     @Test
+    public void moreOpensAndClosesEachRowsOwnPanel() throws IOException {
+        write(new File(videos, "c.mp4"));
+        start(true);
+        for (int i : new int[]{0, 1, 0}) {
+            row(R.id.rv, i).findViewById(R.id.qib_more).performClick();
+        }
+        assertEquals(View.GONE, row(R.id.rv, 0).findViewById(R.id.cl_more).getVisibility());
+        assertEquals(View.VISIBLE, row(R.id.rv, 1).findViewById(R.id.cl_more).getVisibility());
+    }
+
+    @Test
     public void renameRefusesEmptyAndHiddenNames() {
         start(true);
         Dialog dialog = rowAction(R.id.rename);

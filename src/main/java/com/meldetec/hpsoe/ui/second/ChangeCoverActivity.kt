@@ -241,6 +241,8 @@ class ChangeCoverActivity : BaseFunActivity() {
         } else if (video_filter_player.isBufferingPlaying) {
             video_filter_player.pause()
         }
+        // Nothing is saved until the strip holds the chosen frame.
+        if (checkPos >= bitmaps.size) return
         showLoading("")
 
         // checkPos stays 0 until the strip has been scrolled once, so the first frame is used by
@@ -254,9 +256,9 @@ class ChangeCoverActivity : BaseFunActivity() {
             // Input 0 is the video and input 1 the image. "-map 1 -map 0" makes the image stream
             // 0. "-c copy" avoids re-encoding, and attached_pic marks that stream as the cover. -y
             // overwrites the output.
-            val cmd=String.format("ffmpeg -i %s -i %s -map 1 -map 0 -c copy -disposition:0 attached_pic -y %s",videoPath,imagePath,savePath)
-            // Arguments are split on single spaces.
-            FFmpegCommand.runCmd(cmd.split(" ").toTypedArray(), callback("视频封面", savePath))
+            val cmd=arrayOf("ffmpeg","-i",videoPath,"-i",imagePath,"-map","1","-map","0","-c","copy","-disposition:0","attached_pic","-y",savePath)
+            // Each path is one argument, spaces and all.
+            FFmpegCommand.runCmd(cmd, callback("视频封面", savePath))
         }
     }
 

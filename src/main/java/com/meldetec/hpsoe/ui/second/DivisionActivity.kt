@@ -67,9 +67,8 @@ class DivisionActivity : BaseFunctionActivity() {
                 }
             }
         }
-        // Long divided by Int truncates before toFloat. With 24dp = 72px, 1000 / 72 gives 13, not
-        // 13.9.
-        mXtoTime = (mIntervalTime / QMUIDisplayHelper.dp2px(mContext, 24)).toFloat()
+        // Divided as floats: with 24dp = 72px, 1000 / 72 gives 13.9.
+        mXtoTime = mIntervalTime.toFloat() / QMUIDisplayHelper.dp2px(mContext, 24)
         val recyclerDivision = findViewById<RecyclerView>(R.id.recycler_division)
         recyclerDivision.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -225,10 +224,13 @@ class DivisionActivity : BaseFunctionActivity() {
         }
     }
 
-    internal class DivisionAdapter :
+    internal inner class DivisionAdapter :
         BaseQuickAdapter<Bitmap, BaseViewHolder>(R.layout.item_division) {
         override fun convert(holder: BaseViewHolder, item: Bitmap) {
             holder.setImageBitmap(R.id.iv_item, item)
+            // A recycled view takes the mark of the position it now shows.
+            val cut = if (mDivisions.contains(holder.layoutPosition)) QMUIDisplayHelper.dp2px(context, 1) else 0
+            holder.getView<ImageView>(R.id.iv_item).setPadding(0, 0, cut, 0)
         }
     }
 

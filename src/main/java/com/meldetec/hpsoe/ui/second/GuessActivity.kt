@@ -98,9 +98,9 @@ class GuessActivity : AdActivity() {
     }
 
     fun loadData() {
-        // Needs models to be non-empty, pos within 0..maxPos, and a non-null mAddGuessModel on the
-        // current item; otherwise the index or the !! throws.
-        model = models[pos]
+        // Shows nothing when there is no question at pos (an empty query or an unknown type). The
+        // current item needs a non-null mAddGuessModel; otherwise the !! throws.
+        model = models.getOrNull(pos) ?: return
         Glide.with(mActivity)
             .load(model?.img)
             .into(findViewById<QMUIRadiusImageView2>(R.id.img))
@@ -109,29 +109,38 @@ class GuessActivity : AdActivity() {
 
     private fun initData() {
         showLoading("加载中")
-        // Query the questions for the chosen category off the main thread
+        // Query the questions for the chosen category off the main thread; the views change on
+        // the UI thread.
         thread {
             when (type) {
                 0 -> {
-                    findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("猜剧情")
-                    findViewById<TextView>(R.id.tv2).setText("根据图片猜猜是什么剧情？")
+                    runOnUiThread {
+                        findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("猜剧情")
+                        findViewById<TextView>(R.id.tv2).setText("根据图片猜猜是什么剧情？")
+                    }
                     datamodels = SQLdm.queryHomeList(title)
                 }
                 1 -> {
-                    findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("猜角色")
-                    findViewById<TextView>(R.id.tv2).setText("根据图片猜猜该部电影下列哪个影星主演的？")
+                    runOnUiThread {
+                        findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("猜角色")
+                        findViewById<TextView>(R.id.tv2).setText("根据图片猜猜该部电影下列哪个影星主演的？")
+                    }
                     // Takes rows 20 through 99, so 80 items. The query must return at least 100
                     // rows.
                     datamodels = SQLdm.queryData().subList(20, 100)
                 }
                 2 -> {
-                    findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("美剧答题")
-                    findViewById<TextView>(R.id.tv2).setText("猜猜上面图片是哪部电视剧？")
+                    runOnUiThread {
+                        findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("美剧答题")
+                        findViewById<TextView>(R.id.tv2).setText("猜猜上面图片是哪部电视剧？")
+                    }
                     datamodels = SQLdm.queryDrama()
                 }
                 3 -> {
-                    findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("猜类型")
-                    findViewById<TextView>(R.id.tv2).setText("根据图片猜猜该电影属于什么类型？")
+                    runOnUiThread {
+                        findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("猜类型")
+                        findViewById<TextView>(R.id.tv2).setText("根据图片猜猜该电影属于什么类型？")
+                    }
                     datamodels = SQLdm.queryDataType()
                 }
             }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.filter.nicevideoplayer.NiceVideoFilterPlayer;
 import com.meldetec.hpsoe.Host;
 import com.meldetec.hpsoe.R;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
@@ -20,12 +21,14 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
 
 import static com.meldetec.hpsoe.ui.second.VideoEditTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +44,7 @@ public class CoverDivisionTest {
 
     @Test
     public void coverSavesTheScrolledToFrameAsTheAttachedPicture() throws Exception {
-        String video = video(dir.getRoot(), "v.mp4", 6);
+        String video = video(dir.getRoot(), "my v.mp4", 6);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ChangeCoverActivity activity = open(ChangeCoverActivity.class, "videoPath", video);
         ViewGroup strip = activity.findViewById(R.id.hsl_beautify);
@@ -70,6 +73,14 @@ public class CoverDivisionTest {
     }
 
     @Test
+    public void coverSavesNothingBeforeTheStripHasFrames() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ChangeCoverActivity activity = open(ChangeCoverActivity.class, "videoPath", dir.newFile("x.mp4").getPath());
+        click(activity, R.id.top_bar_right_text);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void divisionCutsAtTheMarksIntoPiecesThatAddUpToTheWhole() throws Exception {
         String video = video(dir.getRoot(), "v.mp4", 4);
         DivisionActivity activity = open(DivisionActivity.class, "Video", video);
@@ -83,6 +94,7 @@ public class CoverDivisionTest {
         click(activity, R.id.qib_division);
         assertEquals("此端已分割", tip());
         strip.scrollBy(2 * step, 0);
+        assertEquals(2000, ((NiceVideoFilterPlayer) activity.findViewById(R.id.video_player)).getCurrentPosition());
         click(activity, R.id.qib_division); // after second 3
         strip.scrollBy(step, 0);
         click(activity, R.id.qib_division);
@@ -97,5 +109,25 @@ public class CoverDivisionTest {
             sum += seconds(piece.getPath());
         }
         assertEquals(seconds(video), sum, 0.2);
+    }
+
+    @Test
+    public void divisionMarkStaysWithItsThumbnailWhenTheStripScrolls() throws Exception {
+        DivisionActivity activity = open(DivisionActivity.class, "Video", video(dir.getRoot(), "w.mp4", 40));
+        click(activity, R.id.qib_play);
+        RecyclerView strip = activity.findViewById(R.id.recycler_division);
+        await(() -> strip.getAdapter().getItemCount() == 40);
+        click(activity, R.id.qib_division);
+        int step = QMUIDisplayHelper.dp2px(activity, 24);
+        for (int i = 1; i < 40; i++) {
+            strip.scrollBy(step, 0);
+            assertEquals(0, cut(strip, i));
+        }
+        strip.scrollBy(-39 * step, 0);
+        assertTrue(cut(strip, 0) > 0);
+    }
+
+    private static int cut(RecyclerView strip, int position) {
+        return strip.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_item).getPaddingRight();
     }
 }

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,5 +134,19 @@ public class GuessActivityTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void aTitleWithNoDramasShowsNoQuestion() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        GuessActivity.Companion.show(caller, "无此类型", 0);
+        GuessActivity quiz = Robolectric.buildActivity(GuessActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 600 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            Thread.sleep(50);
+            Host.idle();
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        tap(quiz, R.id.next);
+        assertEquals(0, ((RecyclerView) quiz.findViewById(R.id.list2)).getAdapter().getItemCount());
     }
 }
