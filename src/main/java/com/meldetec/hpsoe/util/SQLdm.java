@@ -45,10 +45,9 @@ public class SQLdm {
         } else {
             Log.i("test", "创建失败");
         }
-        try {
-            InputStream is = context.getAssets().open("data.db");
+        try (InputStream is = context.getAssets().open("data.db");
+             FileOutputStream fos = new FileOutputStream(dir)) {
             Log.i("test", is + "");
-            FileOutputStream fos = new FileOutputStream(dir);
             byte[] buffer = new byte[1024];
             int count = 0;
             // read returns -1 at end of stream and never 0 for a non-empty buffer, so the loop
@@ -57,10 +56,10 @@ public class SQLdm {
                 fos.write(buffer, 0, count);
             }
             fos.flush();
-            fos.close();
-            is.close();
         } catch (IOException e) {
             e.printStackTrace();
+            // A partial copy would pass the exists check on the next call, so it is removed.
+            dir.delete();
             return null;
         }
         // The FileOutputStream above has already created the file, so this second call takes the
@@ -107,6 +106,8 @@ public class SQLdm {
                 dataList.add(dataModel);
             } while (mCursor.moveToNext());
         }
+        mCursor.close();
+        mDatabase.close();
         return dataList;
     }
 
@@ -136,6 +137,8 @@ public class SQLdm {
                 dataList.add(dataModel);
             } while (mCursor.moveToNext());
         }
+        mCursor.close();
+        mDatabase.close();
         return dataList;
     }
 
@@ -164,6 +167,8 @@ public class SQLdm {
                 dataList.add(dataModel);
             } while (mCursor.moveToNext());
         }
+        mCursor.close();
+        mDatabase.close();
         return dataList;
     }
 
@@ -207,6 +212,8 @@ public class SQLdm {
                 dataList.add(dataModel);
             } while (mCursor.moveToNext());
         }
+        mCursor.close();
+        mDatabase.close();
         return dataList;
     }
 
@@ -245,6 +252,8 @@ public class SQLdm {
                 dataList.add(dataModel);
             } while (mCursor.moveToNext());
         }
+        mCursor.close();
+        mDatabase.close();
         return dataList;
     }
 
@@ -283,6 +292,8 @@ public class SQLdm {
                 dataList.add(dataModel);
             } while (mCursor.moveToNext());
         }
+        mCursor.close();
+        mDatabase.close();
         return dataList;
     }
 
@@ -333,6 +344,8 @@ public class SQLdm {
                 dataList.add(dataModel);
             } while (mCursor.moveToNext());
         }
+        mCursor.close();
+        mDatabase.close();
         return dataList;
     }
 
@@ -380,6 +393,8 @@ public class SQLdm {
                 dataList.add(dataModel);
             } while (mCursor.moveToNext());
         }
+        mCursor.close();
+        mDatabase.close();
         return dataList;
     }
 
@@ -398,6 +413,8 @@ public class SQLdm {
                 dataList.add(title);
             } while (mCursor.moveToNext());
         }
+        mCursor.close();
+        mDatabase.close();
         return dataList;
     }
 
@@ -415,6 +432,8 @@ public class SQLdm {
                 dataList.add(title);
             } while (mCursor.moveToNext());
         }
+        mCursor.close();
+        mDatabase.close();
         return dataList;
     }
 
@@ -433,6 +452,8 @@ public class SQLdm {
                 dataList.add(movieType);
             } while (mCursor.moveToNext());
         }
+        mCursor.close();
+        mDatabase.close();
         return dataList;
     }
 
@@ -454,6 +475,8 @@ public class SQLdm {
                 dataList.add(StringUtils.substringBefore(title,","));
             } while (mCursor.moveToNext());
         }
+        mCursor.close();
+        mDatabase.close();
         return dataList;
     }
 }

@@ -64,9 +64,8 @@ public class Util {
     //从assets 文件夹中获取文件并读取数据
     public static String getStringFromAssets(String fileName) {
         StringBuffer sb = new StringBuffer();
-        try {
-            InputStreamReader inputReader = new InputStreamReader(App.getContext().getAssets().open(fileName));
-            BufferedReader bufferReader = new BufferedReader(inputReader);
+        try (InputStreamReader inputReader = new InputStreamReader(App.getContext().getAssets().open(fileName));
+             BufferedReader bufferReader = new BufferedReader(inputReader)) {
             String line = "";
 
             while ((line = bufferReader.readLine()) != null)
@@ -80,9 +79,8 @@ public class Util {
     //获取assets下文件内容并按行返回字符集
     public static ArrayList<String> getStringListFromAssets(String fileName) {
         ArrayList<String> stringArrayList = new ArrayList<>();
-        try {
-            InputStreamReader inputReader = new InputStreamReader(App.getContext().getAssets().open(fileName));
-            BufferedReader bufferReader = new BufferedReader(inputReader);
+        try (InputStreamReader inputReader = new InputStreamReader(App.getContext().getAssets().open(fileName));
+             BufferedReader bufferReader = new BufferedReader(inputReader)) {
             String line = "";
             while((line=bufferReader.readLine())!=null){
                 stringArrayList.add(line);

@@ -67,7 +67,7 @@ class ScreenActivity : AdActivity() {
                     c_time.stop()
                     c_time.base = SystemClock.elapsedRealtime()
                     doServiceStop()
-                    findViewById<QMUIAlphaImageButton>(R.id.qib_start).setImageResource(R.mipmap.ic_record_pause)
+                    findViewById<QMUIAlphaImageButton>(R.id.qib_start).setImageResource(R.mipmap.ic_record_start)
                 } else {
                     // doServiceStart sets isdd before the service starts. This makes the next tap
                     // take the stop branch.
@@ -81,7 +81,7 @@ class ScreenActivity : AdActivity() {
                             c_time.stop()
                             c_time.base = SystemClock.elapsedRealtime()
                             doServiceStop()
-                            findViewById<QMUIAlphaImageButton>(R.id.qib_start).setImageResource(R.mipmap.ic_record_pause)
+                            findViewById<QMUIAlphaImageButton>(R.id.qib_start).setImageResource(R.mipmap.ic_record_start)
                         } else {
                             doServiceStart()
                             doMediaRecorderStart()
