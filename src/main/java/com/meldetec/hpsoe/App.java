@@ -146,7 +146,6 @@ public class App extends MediaPickerApp {
      */
     public String getAudioPath() {
         // Unlike the other path helpers, this one ends with "/" and does not create the folder.
-        String path = getExternalFilesDir("ringtones").getPath() + "/";
-        return path;
+        return getExternalFilesDir("ringtones").getPath() + "/";
     }
 }

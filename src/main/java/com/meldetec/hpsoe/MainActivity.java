@@ -63,9 +63,9 @@ public class MainActivity extends AdActivity {
         if (AdConfig.adDisable) {
             return;
         }
-        // The full-screen video loads only when vacation is 2. The banner below shows for any
+        // The full-screen video loads only on holiday. The banner below shows for any
         // other value.
-        if (AdConfig.vacation == 2) {
+        if (AdConfig.vacation == AdConfig.VACATION_HOLIDAY) {
             AdManager.getInstance().setActivity(this).loadFullVideoAd(false);
         }
         showSecondPage_OneBanner(bannerView);

@@ -45,7 +45,7 @@ public class AdConfig {
     /**
      * Holds one of the VACATION_* values; starts at VACATION_OFF_WORK.
      */
-    public static int vacation = 1;
+    public static int vacation = VACATION_OFF_WORK;
 
     public static String getAdAppId() {
         return AD_APP_ID;

@@ -61,7 +61,7 @@ public class ImageTitleAdapter extends BannerAdapter<DataModel, ImageTitleAdapte
 
         public ImageTitleHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(con.meldetec.hpsoe.R.id.img);
+            imageView = view.findViewById(con.meldetec.hpsoe.R.id.img);
         }
     }
 

@@ -132,13 +132,11 @@ public abstract class BaseActivity extends QMUIActivity {
         // Each call dismisses the dialog before it and builds a new one, so hideLoading closes
         // the only one shown.
         hideLoading();
-        loadingDialog = null;
         loadingDialog = new QMUITipDialog.Builder(this).setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING).setTipWord(msg).create();
         loadingDialog.show();
     }
     protected void showLoadingC(String msg) {
         hideLoading();
-        loadingDialog = null;
         // Same as showLoading, except that false is passed to create().
         loadingDialog = new QMUITipDialog.Builder(this).setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING).setTipWord(msg).create(false);
         loadingDialog.show();

@@ -113,14 +113,12 @@ public abstract class BaseFragment extends QMUIFragment {
     protected void showLoading(String msg) {
         // Each call dismisses the loading dialog before it, so hideLoading closes the only one shown.
         hideLoading();
-        loadingDialog = null;
         loadingDialog = new QMUITipDialog.Builder(getActivity()).setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING).setTipWord(msg).create();
         loadingDialog.show();
     }
 
     protected void showLoadingC(String msg) {
         hideLoading();
-        loadingDialog = null;
         loadingDialog = new QMUITipDialog.Builder(getActivity()).setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING).setTipWord(msg).create(false);
         loadingDialog.show();
     }

@@ -72,7 +72,7 @@ public class AllPlayerFragment extends AdFragment {
     RecyclerView rv1;
     @BindView(R.id.indicator)
     DrawableIndicator indicator;
-    private PlayerAdapter adapter1;
+    private PlayerAdapter playerAdapter;
     private RecordAdapter recordAdapter;
     private CheckAdapter checkAdapter;
 
@@ -90,7 +90,7 @@ public class AllPlayerFragment extends AdFragment {
     /**
      * The click listener in init maps index 0 to type 2 and index 1 to type 1.
      */
-    private String[] is = {"所有视频", "所有音频"};
+    private String[] typeNames = {"所有视频", "所有音频"};
     private int pos = -1;
     private RecordModel recordModel;
     private DataModel model;
@@ -102,16 +102,16 @@ public class AllPlayerFragment extends AdFragment {
         super.onAttach(context);
         // The launcher is registered in onAttach because androidx requires registration before the
         // fragment is created.
-        pickerMedia = registerForActivityResult(new PickerMediaContract(), resutl -> {
-            if (resutl.isPicker()) {
+        pickerMedia = registerForActivityResult(new PickerMediaContract(), result -> {
+            if (result.isPicker()) {
                 // Only a load callback hides this indicator, after the delayed refresh reaches
                 // loadData.
                 showLoading("文件过大,请稍后");
-                List<MediaModel> resultData = resutl.getResultData();
+                List<MediaModel> resultData = result.getResultData();
                 // The request code is the type given at launch. Each pick is therefore copied,
                 // under its own name, into the folder that loadData scans for that type, and the
                 // media scanner is told about the new file.
-                switch (resutl.getRequestCode()) {
+                switch (result.getRequestCode()) {
                     case 0:
                         for (MediaModel resultDatum : resultData) {
                             FileUtils.copyFile(resultDatum.getPath(), App.getContext().getMyPhotoPath() + "/" + resultDatum.getName());
@@ -160,7 +160,7 @@ public class AllPlayerFragment extends AdFragment {
         });
 
         checkList.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
-        checkAdapter = new CheckAdapter(Arrays.asList(is));
+        checkAdapter = new CheckAdapter(Arrays.asList(typeNames));
         checkList.setAdapter(checkAdapter);
         // Position 0 selects videos (type 2) and position 1 selects audios (type 1). Any other
         // position keeps the current type but still reloads.
@@ -184,15 +184,15 @@ public class AllPlayerFragment extends AdFragment {
             recordModel = recordAdapter.getItem(position);
             showVideoAd();
         });
-        adapter1 = new PlayerAdapter();
+        playerAdapter = new PlayerAdapter();
         // Three columns; the decoration below must use the same column count.
         rv.setLayoutManager(new GridLayoutManager(mActivity, 3)); //布局样式
         rv.addItemDecoration(new GridSpaceItemDecoration(3, QMUIDisplayHelper.dp2px(mContext, 20), QMUIDisplayHelper.dp2px(mContext, 12))); //布局距离
-        rv.setAdapter(adapter1);//适配器
+        rv.setAdapter(playerAdapter);//适配器
         // Only these two child ids reach the child click listener below.
-        adapter1.addChildClickViewIds(R.id.rename,R.id.delete);
-        adapter1.setOnItemChildClickListener((adapter, view, position) -> {
-            MediaModel item = adapter1.getItem(position);
+        playerAdapter.addChildClickViewIds(R.id.rename,R.id.delete);
+        playerAdapter.setOnItemChildClickListener((adapter, view, position) -> {
+            MediaModel item = playerAdapter.getItem(position);
             switch (view.getId()){
                 case R.id.rename:
                     if(item != null) {
@@ -226,7 +226,7 @@ public class AllPlayerFragment extends AdFragment {
                                 item.setPath(file.getAbsolutePath());
                                 // Updates the row in place; the delayed RefreshEvent then reloads
                                 // the list from disk.
-                                adapter1.setData(position,item);
+                                playerAdapter.setData(position,item);
                                 MediaUtils.refreshSystemMedia(mActivity,file.getPath());
                                 fl.postDelayed(() -> EventBus.getDefault().post(new RefreshEvent()), 500);
                                 dialog.dismiss();
@@ -245,7 +245,7 @@ public class AllPlayerFragment extends AdFragment {
                                     // The file is deleted before the row is removed, and the
                                     // delayed refresh reloads from disk afterwards.
                                     FileUtils.delFile(item.getPath());
-                                    adapter1.remove(item);
+                                    playerAdapter.remove(item);
                                     fl.postDelayed(() -> EventBus.getDefault().post(new RefreshEvent()), 500);
                                 })
                                 .show();
@@ -254,11 +254,11 @@ public class AllPlayerFragment extends AdFragment {
             }
         });
         // Only remembers the item; it is opened after the ad closes.
-        adapter1.setOnItemClickListener((adapter, view, position) -> {
-            mediaModel = adapter1.getItem(position);
+        playerAdapter.setOnItemClickListener((adapter, view, position) -> {
+            mediaModel = playerAdapter.getItem(position);
             showVideoAd();
         });
-        adapter1.setEmptyView(R.layout.empty_view);
+        playerAdapter.setEmptyView(R.layout.empty_view);
         recordAdapter.setEmptyView(R.layout.empty_view);
         loadData();
     }
@@ -308,15 +308,15 @@ public class AllPlayerFragment extends AdFragment {
                 // of any type, is deleted and a new one is saved, so loadData's "id desc" order
                 // lists it first.
                 if (mediaModel != null) {
-                    RecordModel model = LitePal.where("title=?", mediaModel.getName()).findFirst(RecordModel.class);
-                    if (model != null) {
-                        LitePal.delete(RecordModel.class, model.getId());
+                    RecordModel oldRecord = LitePal.where("title=?", mediaModel.getName()).findFirst(RecordModel.class);
+                    if (oldRecord != null) {
+                        LitePal.delete(RecordModel.class, oldRecord.getId());
                     }
-                    RecordModel model1 = new RecordModel();
-                    model1.setImg(mediaModel.getPath());
-                    model1.setTitle(mediaModel.getName());
-                    model1.setType(mediaModel.getFlag());
-                    model1.save();
+                    RecordModel newRecord = new RecordModel();
+                    newRecord.setImg(mediaModel.getPath());
+                    newRecord.setTitle(mediaModel.getName());
+                    newRecord.setType(mediaModel.getFlag());
+                    newRecord.save();
                     // The flag picks the viewer: 2 plays video, 1 opens the audio screen, 0 shows
                     // an image preview without a download button.
                     switch (mediaModel.getFlag()) {
@@ -394,21 +394,21 @@ public class AllPlayerFragment extends AdFragment {
         // Replaces the whole list and hides any loading indicator left by the picker result.
         MediaUtils.loadVideos(mActivity, App.getContext().getMyVideoPath(), list -> {
             hideLoading();
-            adapter1.setNewInstance(list);
+            playerAdapter.setNewInstance(list);
         });
     }
 
     private void loadAudio() {
         MediaUtils.loadAudios(mActivity, App.getContext().getMyAudioPath(), list -> {
             hideLoading();
-            adapter1.setNewInstance(list);
+            playerAdapter.setNewInstance(list);
         });
     }
 
     private void loadImage() {
         MediaUtils.loadPictures(mActivity, App.getContext().getMyPhotoPath(), false, list -> {
             hideLoading();
-            adapter1.setNewInstance(list);
+            playerAdapter.setNewInstance(list);
         });
     }
 

@@ -31,22 +31,22 @@ public class SQLdm {
         // Returns null when the copy fails with an IOException.
         String databaseFilename = "/data/data/" + context.getPackageName() + "/databases";
         databaseFilename += "/data.db";
-        File dir = new File(databaseFilename);
-        if (dir.exists()) {
+        File dbFile = new File(databaseFilename);
+        if (dbFile.exists()) {
             Log.i("test", "存在数据库");
-            return SQLiteDatabase.openOrCreateDatabase(dir, null);
+            return SQLiteDatabase.openOrCreateDatabase(dbFile, null);
         }
         // Parent directory of the database file. mkdir creates only this last level and returns
         // false when it already exists, so the failure log does not stop the copy.
-        File dir2 = new File(databaseFilename.substring(0, databaseFilename.lastIndexOf("/")));
-        Log.i("test", "pathStr=" + dir2);
-        if (dir2.mkdir()) {
+        File dbDir = new File(databaseFilename.substring(0, databaseFilename.lastIndexOf("/")));
+        Log.i("test", "pathStr=" + dbDir);
+        if (dbDir.mkdir()) {
             Log.i("test", "创建成功");
         } else {
             Log.i("test", "创建失败");
         }
         try (InputStream is = context.getAssets().open("data.db");
-             FileOutputStream fos = new FileOutputStream(dir)) {
+             FileOutputStream fos = new FileOutputStream(dbFile)) {
             Log.i("test", is + "");
             byte[] buffer = new byte[1024];
             int count = 0;
@@ -59,7 +59,7 @@ public class SQLdm {
         } catch (IOException e) {
             e.printStackTrace();
             // A partial copy would pass the exists check on the next call, so it is removed.
-            dir.delete();
+            dbFile.delete();
             return null;
         }
         // The FileOutputStream above has already created the file, so this second call takes the
