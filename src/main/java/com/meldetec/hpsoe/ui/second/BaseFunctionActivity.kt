@@ -30,7 +30,7 @@ abstract class BaseFunctionActivity : AdActivity() {
     protected lateinit var mVideos: ArrayList<String>
     protected var mVideo = ""
     private var mVideoPlayerView: NiceVideoFilterPlayer? = null
-    private var mTopbBar: QMUITopBarLayout? = null
+    private var mTopBar: QMUITopBarLayout? = null
     private var mVoiceBtn: QMUIAlphaImageButton? = null
     private var mPlayBtn: QMUIAlphaImageButton? = null
     private var mTimeView: TextView? = null
@@ -63,8 +63,8 @@ abstract class BaseFunctionActivity : AdActivity() {
     abstract fun doExport()
 
     private fun initTopBar() {
-        mTopbBar = findViewById(R.id.topBar)
-        mTopbBar?.run {
+        mTopBar = findViewById(R.id.topBar)
+        mTopBar?.run {
             addLeftBackImageButton()?.setOnClickListener { finish() }
             var rightImageButton =
                 addRightImageButton(
@@ -92,7 +92,7 @@ abstract class BaseFunctionActivity : AdActivity() {
         super.adCloseCallBack()
         // post queues the export on the main thread, so it runs after this callback and the
         // superclass handling have returned.
-        mTopbBar?.post {
+        mTopBar?.post {
             doExport()
         }
     }
@@ -133,8 +133,7 @@ abstract class BaseFunctionActivity : AdActivity() {
 
             override fun updateProgress() {
                 mTimeView?.text =
-                    NiceUtil.formatTime(mNiceVideoPlayer.currentPosition)
-                        .toString() + "/" + NiceUtil.formatTime(mNiceVideoPlayer.duration)
+                    NiceUtil.formatTime(mNiceVideoPlayer.currentPosition) + "/" + NiceUtil.formatTime(mNiceVideoPlayer.duration)
             }
         })
 
@@ -227,7 +226,6 @@ abstract class BaseFunctionActivity : AdActivity() {
         if (mProgressDialog != null && mProgressDialog!!.isShowing) {
             mProgressDialog!!.dismiss()
         }
-        mProgressDialog = null
         mProgressDialog = Dialog(mContext, com.meldetec.hpsoe.R.style.CustomDialog).apply {
             setContentView(com.meldetec.hpsoe.R.layout.dialog_progress)
             //有标题时才设置标题

@@ -34,10 +34,10 @@ import org.jetbrains.anko.startActivity
 
 class ChangeCoverActivity : BaseFunActivity() {
     private val bitmaps = arrayListOf<Bitmap>()
-    private var x: Float = 0.toFloat()
-    private var y: Float = 0.toFloat()
-    private var w: Float = 0.toFloat()
-    private var h: Float = 0.toFloat()
+    private var x: Float = 0f
+    private var y: Float = 0f
+    private var w: Float = 0f
+    private var h: Float = 0f
     private var isPrepared: Boolean = false
     private var videoWidth: Int = 0
     private var videoHeight: Int = 0
@@ -84,7 +84,7 @@ class ChangeCoverActivity : BaseFunActivity() {
             }
         }
         initVolume()
-        initFramePorgress()
+        initFrameProgress()
     }
 
     private fun getPlayerController(): NoneVideoPlayerController {
@@ -174,7 +174,7 @@ class ChangeCoverActivity : BaseFunActivity() {
      * 初始化帧预览条
      */
 
-    private fun initFramePorgress() {
+    private fun initFrameProgress() {
 
         hsl_beautify.setScrollViewListener(object : MyHorizontalScrollView.ScrollViewListener {
             override fun onScrollChanged(type: MyHorizontalScrollView.ScrollType?, i: Int) {

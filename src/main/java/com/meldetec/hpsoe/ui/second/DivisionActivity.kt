@@ -39,7 +39,7 @@ class DivisionActivity : BaseFunctionActivity() {
     private var mXtoTime = 0F
     private var mTotalDx = 0
     private var mCurrentState = 0
-    private var mDoIivisionIndex = 0
+    private var mDivisionIndex = 0
 
     private lateinit var mDivisionAdapter: DivisionAdapter
     private val mDivisions = HashSet<Int>()
@@ -60,8 +60,8 @@ class DivisionActivity : BaseFunctionActivity() {
             // Runs after layout so the screen width is known. Half-width padding on each side lets
             // the first and last thumbnails reach the centre line.
             post {
-                val ss = QMUIDisplayHelper.getScreenWidth(mContext) / 2
-                findViewById<RecyclerView>(R.id.recycler_division).setPadding(ss, 0, ss, 0)
+                val halfScreenWidth = QMUIDisplayHelper.getScreenWidth(mContext) / 2
+                findViewById<RecyclerView>(R.id.recycler_division).setPadding(halfScreenWidth, 0, halfScreenWidth, 0)
                 VideoUtils.getCoverData(mVideo, mIntervalTime) { bitmap ->
                     runOnUiThread { mDivisionAdapter.addData(bitmap) }
                 }
@@ -73,9 +73,8 @@ class DivisionActivity : BaseFunctionActivity() {
         recyclerDivision.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 mCurrentState = newState
-                // State 1 is dragging. Touching the strip pauses playback so the handler stops
-                // scrolling it.
-                if (mCurrentState == 1 && findViewById<QMUIAlphaImageButton>(R.id.qib_play).isSelected) {
+                // Touching the strip pauses playback so the handler stops scrolling it.
+                if (mCurrentState == RecyclerView.SCROLL_STATE_DRAGGING && findViewById<QMUIAlphaImageButton>(R.id.qib_play).isSelected) {
                     findViewById<QMUIAlphaImageButton>(R.id.qib_play).performClick()
                 }
             }
@@ -93,19 +92,19 @@ class DivisionActivity : BaseFunctionActivity() {
         findViewById<QMUIAlphaImageButton>(R.id.qib_division).setOnClickListener {
             // Index of the thumbnail under the centre line. The last one is refused because a cut
             // after it would fall at the very end.
-            val tDp = mTotalDx / QMUIDisplayHelper.dp2px(mContext, 24)
-            if (tDp < 0 || tDp >= mDivisionAdapter.itemCount - 1) {
+            val position = mTotalDx / QMUIDisplayHelper.dp2px(mContext, 24)
+            if (position < 0 || position >= mDivisionAdapter.itemCount - 1) {
                 showNormalTip(findViewById<QMUITopBarLayout>(R.id.topBar), "此端无法分割")
             } else {
                 val view =
-                    mDivisionAdapter.getViewByPosition(tDp, R.id.iv_item)
+                    mDivisionAdapter.getViewByPosition(position, R.id.iv_item)
                 if (view is ImageView) {
                     // A right padding above zero marks a thumbnail as already cut. The 1dp gap is
                     // also the visible cut line.
                     if (view.paddingRight > 0) {
                         showNormalTip(findViewById<QMUITopBarLayout>(R.id.topBar), "此端已分割")
                     } else {
-                        mDivisions.add(tDp)
+                        mDivisions.add(position)
                         view.setPadding(0, 0, QMUIDisplayHelper.dp2px(mContext, 1), 0)
                     }
                 }
@@ -134,39 +133,39 @@ class DivisionActivity : BaseFunctionActivity() {
             showNormalTip(findViewById<QMUITopBarLayout>(R.id.topBar), "未分割，无需导出")
         } else {
             val sortedDivisions = mDivisions.sorted()
-            var ll = 0L //上一个时间戳，开始时是0
+            var lastCut = 0L //上一个时间戳，开始时是0
             val videoDuration = findViewById<NiceVideoFilterPlayer>(R.id.video_player).duration
             mTimeDivision.clear()
             for ((index, value) in sortedDivisions.withIndex()) {
                 // The cut lands at the end of the chosen thumbnail. Cuts {2, 5} give [0,3000],
                 // [3000,6000], [6000,duration].
-                val l = (value + 1) * mIntervalTime
-                mTimeDivision.add(arrayOf(ll, l))
+                val cut = (value + 1) * mIntervalTime
+                mTimeDivision.add(arrayOf(lastCut, cut))
                 // Only after the last cut, add the tail segment up to the full duration.
                 if (index + 1 == mDivisions.size) {
-                    mTimeDivision.add(arrayOf(l, videoDuration)) //最后一段
+                    mTimeDivision.add(arrayOf(cut, videoDuration)) //最后一段
                 }
-                ll = l
+                lastCut = cut
             }
-            mDoIivisionIndex = 0
+            mDivisionIndex = 0
             division()
         }
     }
 
     private fun division() {
-        showProgressDialog("正在导出第" + (mDoIivisionIndex + 1) + "段")
+        showProgressDialog("正在导出第" + (mDivisionIndex + 1) + "段")
 
         val videoPath = App.getContext().videoPath + "/VID_" + FileUtils.getRandomFileName()
         // The output keeps the source file's extension.
         val suffixName = mVideo.substring(mVideo.lastIndexOf("."))
 
-        val dateDivision = mTimeDivision[mDoIivisionIndex]
+        val timeDivision = mTimeDivision[mDivisionIndex]
         val commands = RxFFmpegCommandList()
         commands.append("-i").append(mVideo)
         // ffmpeg takes a start and a length in seconds, not an end time, so milliseconds are
         // divided by 1000.
-        commands.append("-ss").append((dateDivision[0] / 1000f).toString())
-            .append("-t").append(((dateDivision[1] - dateDivision[0]) / 1000f).toString())
+        commands.append("-ss").append((timeDivision[0] / 1000f).toString())
+            .append("-t").append(((timeDivision[1] - timeDivision[0]) / 1000f).toString())
         commands.append("$videoPath$suffixName")
 
         RxFFmpegInvoke.getInstance()
@@ -182,8 +181,8 @@ class DivisionActivity : BaseFunctionActivity() {
                 dialog.dismiss()
                 // A failed segment does not stop the export; the next one still runs. After a
                 // failure on the last segment the activity stays open.
-                mDoIivisionIndex += 1
-                if (mDoIivisionIndex < mTimeDivision.size) {
+                mDivisionIndex += 1
+                if (mDivisionIndex < mTimeDivision.size) {
                     division()
                 }
             }.show()
@@ -192,8 +191,8 @@ class DivisionActivity : BaseFunctionActivity() {
     override fun doVideoSuccess(savePath: String) {
         // Makes the new file show up in the system media library.
         MediaUtils.refreshSystemMedia(mContext, savePath)
-        mDoIivisionIndex += 1
-        if (mDoIivisionIndex < mTimeDivision.size) {
+        mDivisionIndex += 1
+        if (mDivisionIndex < mTimeDivision.size) {
             division()
         } else {
             Toast.makeText(this, "导出成功~", Toast.LENGTH_SHORT).show()

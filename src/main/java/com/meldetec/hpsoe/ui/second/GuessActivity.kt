@@ -43,8 +43,7 @@ class GuessActivity : AdActivity() {
         type = intent.getIntExtra("type", -1)
         findViewById<QMUIAlphaTextView>(R.id.pre).setOnClickListener {
             if (pos == 0) {
-                val toast = Toast.makeText(this, "已经是第一个了", Toast.LENGTH_SHORT)
-                toast.show()
+                Toast.makeText(this, "已经是第一个了", Toast.LENGTH_SHORT).show()
             } else {
                 pos -= 1
                 loadData()
@@ -54,8 +53,7 @@ class GuessActivity : AdActivity() {
             // Before loading finishes, pos and maxPos are both 0, so this guard blocks moving
             // forward.
             if (pos == maxPos) {
-                val toast = Toast.makeText(this, "已经是最后一个了", Toast.LENGTH_SHORT)
-                toast.show()
+                Toast.makeText(this, "已经是最后一个了", Toast.LENGTH_SHORT).show()
             } else {
                 pos += 1
                 loadData()
@@ -80,8 +78,7 @@ class GuessActivity : AdActivity() {
                     }
                     .addAction("确定") { dialog, index ->
                         if (pos == maxPos) {
-                            val toast = Toast.makeText(this, "已经是最后一个了", Toast.LENGTH_SHORT)
-                            toast.show()
+                            Toast.makeText(this, "已经是最后一个了", Toast.LENGTH_SHORT).show()
                         } else {
                             pos += 1
                             loadData()
@@ -89,8 +86,7 @@ class GuessActivity : AdActivity() {
                         dialog.dismiss()
                     }.show()
             } else {
-                val toast = Toast.makeText(this, "您答错了", Toast.LENGTH_SHORT)
-                toast.show()
+                Toast.makeText(this, "您答错了", Toast.LENGTH_SHORT).show()
             }
 
         }

@@ -3,7 +3,6 @@ package com.meldetec.hpsoe.ui.second;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -50,7 +49,7 @@ public class PlayAudioActivity extends AdActivity {
         dataModel = getIntent().getParcelableExtra("model");
         title.setText(dataModel.getName());
 
-        showSecondPageAd_TwoBanner(bannerView, (ViewGroup) findViewById(R.id.bannerView2));
+        showSecondPageAd_TwoBanner(bannerView, findViewById(R.id.bannerView2));
 
         showLoading("加载中...");
         // prepare() blocks, so it runs on a worker thread; the loading dialog is hidden on the UI
@@ -99,7 +98,6 @@ public class PlayAudioActivity extends AdActivity {
             mediaPlayer.start();
         } else {
             play.setBackgroundResource(com.meldetec.hpsoe.R.mipmap.player_play);
-            mediaPlayer.isPlaying();
             mediaPlayer.pause();
         }
     }

@@ -32,7 +32,7 @@ class ScreenActivity : AdActivity() {
 
     private var mView: View? = null
     var clickView: View? = null
-    var isdd: Boolean = false
+    var isRecording: Boolean = false
 
     override fun getContentViewId(): Int {
         return R.layout.activity_screen
@@ -61,15 +61,15 @@ class ScreenActivity : AdActivity() {
             // Both storage and audio permission must already be granted. Otherwise the same
             // start/stop branch runs only after the request succeeds.
             if (XXPermissions.isGranted(mContext, Permission.WRITE_EXTERNAL_STORAGE) && XXPermissions.isGranted(mContext, Permission.RECORD_AUDIO)) {
-                // When isdd is true, this tap stops recording. The chronometer is halted and its
+                // When isRecording is true, this tap stops recording. The chronometer is halted and its
                 // base reset so it reads zero again.
-                if (isdd) {
+                if (isRecording) {
                     c_time.stop()
                     c_time.base = SystemClock.elapsedRealtime()
                     doServiceStop()
                     findViewById<QMUIAlphaImageButton>(R.id.qib_start).setImageResource(R.mipmap.ic_record_start)
                 } else {
-                    // doServiceStart sets isdd before the service starts. This makes the next tap
+                    // doServiceStart sets isRecording before the service starts. This makes the next tap
                     // take the stop branch.
                     doServiceStart()
                     doMediaRecorderStart()
@@ -77,7 +77,7 @@ class ScreenActivity : AdActivity() {
             } else {
                 MyPermissionsUtils.requestPermissions(mActivity, getString(R.string.permission_record_storage), object : MyPermissionsUtils.HavePermissionListener {
                     override fun havePermission() {
-                        if (isdd) {
+                        if (isRecording) {
                             c_time.stop()
                             c_time.base = SystemClock.elapsedRealtime()
                             doServiceStop()
@@ -103,12 +103,12 @@ class ScreenActivity : AdActivity() {
         MediaProjectionHelper.getInstance()
                 .setNotificationEngine(object : MediaProjectionNotificationEngine {
                     override fun getNotification(): Notification {
-                        val context: String = getString(R.string.service_start)
+                        val text: String = getString(R.string.service_start)
                         val builder: NotificationCompat.Builder =
                             NotificationHelper.getInstance().createSystem()
                                 .setOngoing(true)
-                                .setTicker(context)
-                                .setContentText(context)
+                                .setTicker(text)
+                                .setContentText(text)
                                 .setDefaults(Notification.DEFAULT_ALL)
                         return builder.build()
                     }
@@ -124,7 +124,7 @@ class ScreenActivity : AdActivity() {
      * @param data Intent?
      */
     private fun startScreen(requestCode: Int, resultCode: Int, data: Intent?) {
-        // With no result data, recording cannot begin. isdd is cleared, and the service and
+        // With no result data, recording cannot begin. isRecording is cleared, and the service and
         // recorder are stopped.
         if (data != null) {
             findViewById<QMUIAlphaImageButton>(R.id.qib_start).setImageResource(R.mipmap.ic_record_pause)
@@ -138,7 +138,7 @@ class ScreenActivity : AdActivity() {
             c_time.base = SystemClock.elapsedRealtime()
             c_time.start()
         } else {
-            isdd = false
+            isRecording = false
             doServiceStop()
             MediaProjectionHelper.getInstance().stopMediaRecorder()
         }
@@ -149,7 +149,7 @@ class ScreenActivity : AdActivity() {
      * 开始录屏
      */
     fun doServiceStart() {
-        isdd = true
+        isRecording = true
         MediaProjectionHelper.getInstance().startService(this)
     }
 
@@ -170,12 +170,10 @@ class ScreenActivity : AdActivity() {
             override fun onSuccess(file: File) {
                 //录屏成功
                 super.onSuccess(file)
-                val file1 = file.absoluteFile
-                System.out.println(file1)
+                println(file.absoluteFile)
 
-                var context: App = App.getContext()
                 // Target name example: "<video dir>/vid_<timestamp>.mp4".
-                var videoPath: String = context.getVideoPath() + "/vid_" + ImageUtils.getTimeStamp() + ".mp4"
+                val videoPath: String = App.getContext().getVideoPath() + "/vid_" + ImageUtils.getTimeStamp() + ".mp4"
 
                 // The recorder's file is copied to the video directory first and only deleted
                 // afterwards.
@@ -184,7 +182,7 @@ class ScreenActivity : AdActivity() {
                 // Registers the copy with the system media store so galleries can list it.
                 MediaUtils.refreshSystemMedia(mActivity, videoPath)
                 // Cleared so the next tap starts a new recording instead of stopping.
-                isdd = false;
+                isRecording = false
                 FileUtils.delFile(file.absolutePath)
 
                 Toast.makeText(mActivity, "录制视频保存完成", Toast.LENGTH_SHORT).show()

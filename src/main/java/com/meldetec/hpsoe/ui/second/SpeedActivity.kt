@@ -32,10 +32,7 @@ class SpeedActivity : BaseFunctionActivity() {
             if (context == null) {
                 return
             }
-            val pairs = arrayOf<Pair<String, String>>(
-                    "Video" to media
-            )
-            context.startActivity<SpeedActivity>(*pairs)
+            context.startActivity<SpeedActivity>("Video" to media)
         }
 
     }

@@ -77,7 +77,7 @@ public class ScreenActivityTest {
         File[] saved = new File(App.getContext().getVideoPath()).listFiles((d, n) -> n.matches("vid_\\d+\\.mp4"));
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);
-        assertFalse(screen.getIsdd());
+        assertFalse(screen.isRecording());
     }
 
     @Test
@@ -87,7 +87,7 @@ public class ScreenActivityTest {
         screen.findViewById(R.id.qib_start).performClick();
         shadowOf(screen).receiveResult(asked(screen), Activity.RESULT_CANCELED, null);
         Host.idle();
-        assertFalse(screen.getIsdd());
+        assertFalse(screen.isRecording());
         assertNull(ShadowToast.getTextOfLatestToast());
         assertTrue(tap(screen));
     }
@@ -112,11 +112,11 @@ public class ScreenActivityTest {
         ScreenActivity screen = Robolectric.buildActivity(ScreenActivity.class).setup().get();
         tapAndAnswer(screen, false);
         assertNull(asked(screen));
-        assertFalse(screen.getIsdd());
+        assertFalse(screen.isRecording());
         assertEquals(screen.getString(R.string.permission_record_storage), ShadowToast.getTextOfLatestToast());
 
         tapAndAnswer(screen, true);
         assertNotNull(asked(screen));
-        assertTrue(screen.getIsdd());
+        assertTrue(screen.isRecording());
     }
 }
